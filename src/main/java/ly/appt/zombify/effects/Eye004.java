@@ -1,0 +1,44 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Represents a set of eyes.
+ */
+public class Eye004 extends ZombifyEffect {
+    /**
+     * Mode is 100 plus the class number (104 here), matching drawable eye_04. isActive is ignored.
+     */
+    @Override
+    public int getEffectMode(boolean isActive) {
+        return 104;
+    }
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.zombify_zombie_eye_04;
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public String getSKU() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+}

@@ -1,0 +1,41 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Mode 100 sits just below the eye sets' 101 to 116. Its image is an empty white circle.
+ */
+public class EyeOff extends ZombifyEffect {
+    @Override
+    public int getEffectMode(boolean isActive) {
+        return 100;
+    }
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.zombify_zombie_white_empty_circle;
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public String getSKU() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+}

@@ -1,0 +1,49 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Free filter that still overrides the infection price to 1, which no other Filter class here
+ * does.
+ */
+public class FilterMayfair extends ZombifyEffect {
+
+	@Override
+	public int getEffectMode(boolean isFrontCamera) {
+		// Returns the same mode for front and back cameras.
+		return 402;
+	}
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_zombie_filters_12;
+	}
+
+	@Override
+	public int getInfectionPrice() {
+		return 1;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return 0;
+	}
+}

@@ -1,0 +1,43 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Free filter that reuses the empty-circle drawable also used by ItemOff.
+ */
+public class FilterOff extends ZombifyEffect {
+
+	@Override
+	public int getEffectMode(boolean isFrontCamera) {
+		// Constant mode, whichever camera is active.
+		return 400;
+	}
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_zombie_white_empty_circle;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return 0;
+	}
+}

@@ -1,0 +1,42 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Free filter with a fixed mode. It keeps the inherited infection price.
+ */
+public class FilterRise extends ZombifyEffect {
+
+	@Override
+	public int getEffectMode(boolean isFrontCamera) {
+		return 403;
+	}
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_zombie_filters_06;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return 0;
+	}
+}

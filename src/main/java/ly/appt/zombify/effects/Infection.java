@@ -1,0 +1,43 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.ZaldatixApplication;
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Free effect whose title, unlike the numbered effects, comes from a string resource.
+ */
+public class Infection extends ZombifyEffect {
+
+	@Override
+	public String getTitle() {
+		return ZaldatixApplication.context().getString(R.string.infections);
+	}
+
+	@Override
+	public int getEffectMode(boolean isFrontCamera) {
+		return 601;
+	}
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_outbreak_infections_bttn;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return 0;
+	}
+}

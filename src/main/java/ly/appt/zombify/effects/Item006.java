@@ -1,0 +1,47 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Free item that still overrides the infection price to 1.
+ */
+public class Item006 extends ZombifyEffect {
+
+	@Override
+	public int getEffectMode(boolean isFrontCamera) {
+		return 306;
+	}
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_zombie_props_06;
+	}
+
+	@Override
+	public int getInfectionPrice() {
+		return 1;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return 0;
+	}
+}

@@ -1,0 +1,42 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+/**
+ * Free item that reuses the empty-circle drawable also used by FilterOff.
+ */
+public class ItemOff extends ZombifyEffect {
+
+	@Override
+	public int getEffectMode(boolean isFrontCamera) {
+		return 300;
+	}
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_zombie_white_empty_circle;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return 0;
+	}
+}

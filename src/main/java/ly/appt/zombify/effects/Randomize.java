@@ -1,0 +1,40 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+public class Randomize extends ZombifyEffect {
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.btn_randomize;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public String getSKU() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return "Random";
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0;
+    }
+
+    @Override
+    public int getEffectMode(boolean hiResOnly) {
+        return 1000;
+    }
+
+}

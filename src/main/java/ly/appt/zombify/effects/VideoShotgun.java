@@ -1,0 +1,40 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+public class VideoShotgun extends ZombifyEffect {
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.zombify_weapons_01;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public String getSKU() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0;
+    }
+
+    @Override
+    public int getEffectMode(boolean hiResOnly) {
+        return 771;
+    }
+
+}

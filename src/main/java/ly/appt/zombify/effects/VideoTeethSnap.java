@@ -1,0 +1,41 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.ZaldatixApplication;
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+public class VideoTeethSnap extends ZombifyEffect {
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.unselectedcircle;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public String getSKU() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return ZaldatixApplication.context().getString(R.string.teethsnap);
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0;
+    }
+
+    @Override
+    public int getEffectMode(boolean hiResOnly) {
+        return 757;
+    }
+
+}

@@ -1,0 +1,41 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.ZaldatixApplication;
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+public class Weapon extends ZombifyEffect {
+
+    @Override
+    public int getImageResource() {
+        return R.drawable.zombify_zombie_main_weapons_bttn;
+    }
+
+    @Override
+    public boolean isFree() {
+        return true;
+    }
+
+    @Override
+    public String getSKU() {
+        return "";
+    }
+
+    @Override
+    public String getTitle() {
+        return ZaldatixApplication.context().getString(R.string.kill_zombies);
+    }
+
+    @Override
+    public double getPrice() throws FreeEffectException {
+        return 0;
+    }
+
+    @Override
+    public int getEffectMode(boolean hiResOnly) {
+        return 4;
+    }
+
+}

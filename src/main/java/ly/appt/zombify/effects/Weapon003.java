@@ -1,0 +1,40 @@
+package ly.appt.zombify.effects;
+
+import com.garvomex.livezombiecamera.R;
+
+import ly.appt.model.FreeEffectException;
+import ly.appt.zombify.ZombifyEffect;
+
+public class Weapon003 extends ZombifyEffect {
+
+	@Override
+	public int getImageResource() {
+		return R.drawable.zombify_weapons_03;
+	}
+
+	@Override
+	public double getPrice() throws FreeEffectException {
+		return .99;
+	}
+
+	@Override
+	public String getSKU() {
+		return "zombifyelectrocution";
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+	@Override
+	public boolean isFree() {
+		return false;
+	}
+	
+	@Override
+	public int getEffectMode(boolean app) {
+		return 503;
+	}
+
+}
