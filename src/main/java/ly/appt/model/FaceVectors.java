@@ -20,6 +20,10 @@ public class FaceVectors implements Externalizable {
 
 	public transient Point mouth;
 
+	/** For deserialization, which needs it public; readExternal fills the points. */
+	public FaceVectors() {
+	}
+
 	public FaceVectors(Point leftEye, Point rightEye, Point mouth) {
 		this.leftEye = leftEye;
 		this.rightEye = rightEye;

@@ -173,7 +173,7 @@ public class CameraFragment extends LargeViewFragment {
 			Intent chooserIntent = Intent.createChooser(intent1,
 					"Select Image");
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {
-					intent1});
+					intent2});
 
 			startActivityForResult(chooserIntent, SELECT_IMAGE);
 		} catch (android.content.ActivityNotFoundException anfe) {
@@ -204,7 +204,7 @@ public class CameraFragment extends LargeViewFragment {
 				Bitmap v = ByteImageToSquareBitmapConverter
 						.scaleAndCropBytes(original);
 
-				// getOrientation returns -1 when the provider gives no single orientation row.
+				// getOrientation returns 0 (no turn) when the provider gives no single orientation row.
 				int orientation = getOrientation(getActivity(), data.getData());
 				activity.mBitmap_tmp = ByteImageToSquareBitmapConverter
 						.scaleCropAndRotateBytes_SelectedImage_ARGB8888(
@@ -249,7 +249,7 @@ public class CameraFragment extends LargeViewFragment {
 			return cursor.getInt(0);
 		}
 
-		return -1;
+		return 0;
 	}
 
 	/**

@@ -23,9 +23,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1058,14 +1058,16 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                         CustomData d = new CustomData();
                         d.setTextData((String) ri.loadLabel(pm));
                         Drawable drawable = ri.loadIcon(pm);
-                        // Only targets whose icon is a BitmapDrawable get a row. The instanceof
-                        // test already excludes null icons.
-                        if (drawable != null && (drawable instanceof BitmapDrawable)) {
-                            d.setImageData(((BitmapDrawable) drawable).getBitmap());
-                            datas.add(d);
-                        }
+                        // Every target gets a row, so a row's position is its index in appInfo.
+                        // The icon is drawn into a bitmap, whatever kind it is (adaptive icons too).
+                        Bitmap icon = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+                                Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+                        drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+                        drawable.draw(new Canvas(icon));
+                        d.setImageData(icon);
+                        datas.add(d);
                     }
-                    // When no target has a usable row, only a toast is shown and no dialog opens.
+                    // When no target takes the intent, only a toast is shown and no dialog opens.
                     if (datas.size() <= 0) {
                         Toast.makeText(getActivity(), "An error occurred setting up the share sheet",
                                 Toast.LENGTH_LONG).show();

@@ -95,7 +95,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
                 mBitmap = savedInstanceState.getParcelable("bitmap");
             }
             if (savedInstanceState.containsKey("coordinates")) {
-                mFaceVectors = (FaceVectors) savedInstanceState.getParcelable("coordinates");
+                mFaceVectors = (FaceVectors) savedInstanceState.getSerializable("coordinates");
             }
         }
 
@@ -518,7 +518,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
             }
         }
 
-        return -1;
+        return 0;
     }
 
     public static Bitmap rotateBitmap(

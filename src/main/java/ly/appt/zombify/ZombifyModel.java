@@ -1094,6 +1094,7 @@ public class ZombifyModel extends Model {
 
         int nItems[] = {ITEM_OFF, ITEM001, ITEM002, ITEM004, ITEM005};
         nRand = ITEM_OFF;
+        nRand -= ITEM_OFF;
         glLib.setZombieMode(ITEM, nRand);
         item = nRand;
 
