@@ -1,11 +1,9 @@
+// Stand-in for Google Play billing, which is not had here. It knows no prices and answers every
+// purchase as not paid.
 package com.android.vending.billing;
 
 import android.app.Activity;
 
-/**
- * Stands in for Google Play billing, which is not had here. It knows no prices and answers every
- * purchase as not paid.
- */
 public class PlayBilling {
 
     /**
