@@ -2,10 +2,12 @@
  * Stand-in for the native engine library gl2jni (libgl2jni.so, loaded by com.zaldatix.glJni.GL2JNILib).
  * One JNI function for each native method of GL2JNILib, so no call ends in UnsatisfiedLinkError.
  * It is a renderer stand-in: it draws nothing. It keeps only the state that callers read back from
- * their own earlier calls (zombify events, erupt/sweat toggles, the edit drag, the sunface toggles);
- * everything else does nothing and returns 0/false.
+ * their own earlier calls (zombify events, erupt/sweat toggles, the edit drag, the sunface toggles)
+ * and writes the edited face points file (the last drag point) that GLView loads back; everything
+ * else does nothing and returns 0/false.
  */
 #include <jni.h>
+#include <stdio.h>
 
 #define FN(ret, name, ...) JNIEXPORT ret JNICALL \
     Java_com_zaldatix_glJni_GL2JNILib_##name(JNIEnv *env, jobject self, ##__VA_ARGS__)
@@ -16,6 +18,7 @@
 /* The kinds of zombify event running now, one bit each; isPerformingZombifyEvent while any is set. */
 enum { GUNSHOT = 1, ELECTROCUTION = 2, FIRE = 4, PIRANHA = 8 };
 static int events, erupting, sweating, editMode, editedEnough, melanoma, carcinoma;
+static float editX, editY;
 
 #define EVENT(kind, start, stop) \
     FN(void, start) { events |= kind; } \
@@ -34,7 +37,13 @@ FLAG(isErupting, erupting)
 FN(void, toggleSweat) { sweating = !sweating; }
 FLAG(isSweating, sweating)
 FN(void, enterToEditMode) { editMode = 1; editedEnough = 0; }
-FN(void, handleActionMove, jfloat x, jfloat y) { if (editMode) editedEnough = 1; }
+FN(void, handleActionMove, jfloat x, jfloat y) { if (editMode) { editedEnough = 1; editX = x; editY = y; } }
+FN(void, saveFeaturePoints, jstring path) {
+    const char *p = (*env)->GetStringUTFChars(env, path, NULL);
+    FILE *f = fopen(p, "w");
+    if (f) { fprintf(f, "%f %f\n", editX, editY); fclose(f); }
+    (*env)->ReleaseStringUTFChars(env, path, p);
+}
 FN(void, applyEditResult) { editMode = 0; }
 FN(void, cancelEditResult) { editMode = 0; }
 FLAG(didEditEnough, editedEnough)
@@ -74,7 +83,7 @@ NOP_I(setPrinceMustache) NOP_I(setFatMode) NOP_I(setLibAnim)
 #define NOP_II(name) NOP(name, jint a, jint b)
 NOP_II(setViewport) NOP_II(exportVideo) NOP_II(faceDraw) NOP_II(setStache) NOP_II(setZombieMode)
 NOP(cheekStart, jfloat x, jfloat y) NOP(handleActionDown, jfloat x, jfloat y) NOP(handleActionUp, jfloat x, jfloat y)
-NOP(ffmpeg, jstring s) NOP(setLibraryImagePath, jstring s) NOP(saveFeaturePoints, jstring s)
+NOP(ffmpeg, jstring s) NOP(setLibraryImagePath, jstring s)
 ZERO(jint, setFaceArrayElement, jstring s, jint a) ZERO(jint, loadmodify, jstring s, jint a)
 ZERO(jint, loadTexture, jstring s, jint a)
 NOP(setFacePath, jobjectArray v) NOP(setPointGroupPath, jobjectArray v)

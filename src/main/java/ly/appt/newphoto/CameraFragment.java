@@ -218,7 +218,8 @@ public class CameraFragment extends LargeViewFragment {
 	}
 
 	/**
-	 * On success inBitMap is recycled, so callers must use only the returned bitmap. On
+	 * On success inBitMap is recycled (unless it is returned as is, with no turn), so callers must
+	 * use only the returned bitmap. On
 	 * OutOfMemoryError the unrotated input comes back; on any other exception, null.
 	 */
 	public static Bitmap rotateBitmap(Bitmap inBitMap, int angle) {
@@ -227,7 +228,7 @@ public class CameraFragment extends LargeViewFragment {
 			matrix.postRotate(angle);
 			Bitmap rBitmap = Bitmap.createBitmap(inBitMap, 0, 0,
 					inBitMap.getWidth(), inBitMap.getHeight(), matrix, true);
-			if (!inBitMap.isRecycled()) {
+			if (rBitmap != inBitMap && !inBitMap.isRecycled()) {
 				inBitMap.recycle();
 			}
 			return rBitmap;

@@ -763,7 +763,6 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         }
         purchaseEffect(effect);
         mSelectedEffect = effect;
-        mModel.setEffect(effect);
         // The ad is resumed, then the fragment's own onResume is called directly so
         // mModel.resetSnapshot() runs after every effect change.
         mRewardedVideoAd.resume(getActivity());
