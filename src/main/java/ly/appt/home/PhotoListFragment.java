@@ -65,13 +65,18 @@ public class PhotoListFragment extends Fragment {
 
     /**
      * Reloads the list whenever the screen shows again, so photos saved or deleted meanwhile
-     * are listed. The gallery choice ends here too, so later new photos use the camera.
+     * are listed, and scrolls it to the newest photo when MainActivity asks for it. The gallery
+     * choice ends here too, so later new photos use the camera.
      */
     @Override
     public void onResume() {
         super.onResume();
         ALAppController.shouldLaunchPhotoGallery = false;
         reloadListView();
+        if (MainActivity.shouldScrollToTop) {
+            MainActivity.shouldScrollToTop = false;
+            ((ListView) mListView).setSelection(0);
+        }
     }
 
     public void reloadListView() {
