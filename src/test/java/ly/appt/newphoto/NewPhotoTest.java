@@ -501,10 +501,13 @@ public class NewPhotoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done, for work that app threads post (deadline 10 s). */
+    /**
+     * Runs the main looper, its clock keeping up with real time, until done, for work that app
+     * threads post (deadline 10 s).
+     */
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
