@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.garvomex.livezombiecamera.R;
 import com.zaldatix.glJni.GL2JNILib;
@@ -144,9 +145,11 @@ public abstract class Model {
     }
 
     /**
-     * Called when the screen's views exist. A photo opened for sharing opens the share menu.
+     * Called when the screen's views exist. Touches are let through again (EyesAndMouthFragment
+     * blocks them when it hands over), and a photo opened for sharing opens the share menu.
      */
     public void onViewCreated() {
+        ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (shouldLaunchShareMenu) {
             shouldLaunchShareMenu = false;
             ((Activity) mContext).findViewById(R.id.shareButton).performClick();

@@ -112,10 +112,10 @@ public class ByteImageToSquareBitmapConverter
         matrix.preRotate(rotateDegrees);
         // rightPoint and bottomPoint are passed as width and height, not as edges.
         Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, leftPoint, topPoint, rightPoint, bottomPoint, matrix, true);
-        // Example: |1400 - 1200| / 2 * 0.366 is about 36. After a 90-degree turn the image is
-        // about 439 wide, so offset 36 centers it in 512.
-        double diff = Math.abs(rightPoint - bottomPoint) / 2.0 * downScale;
-        canvas.drawBitmap(rotatedBitmap, (int) diff, 0, null);
+        // Centres the image on both axes. Example: unturned, 1400x1200 becomes 512x439 and is
+        // drawn at (0,36); after a 90-degree turn it is 439x512 and is drawn at (36,0).
+        canvas.drawBitmap(rotatedBitmap, (minSquareSide - rotatedBitmap.getWidth()) / 2,
+                (minSquareSide - rotatedBitmap.getHeight()) / 2, null);
         return croppedImageBitmap;
     }
 
@@ -196,8 +196,8 @@ public class ByteImageToSquareBitmapConverter
 		matrix.preRotate(rotateDegrees);
 		Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, leftPoint, topPoint, rightPoint, bottomPoint, matrix, true);
 
-		double diff = Math.abs(rightPoint - bottomPoint) / 2.0 * downScale;
-		canvas.drawBitmap(rotatedBitmap, (int) diff, 0, null);
+		canvas.drawBitmap(rotatedBitmap, (minSquareSide - rotatedBitmap.getWidth()) / 2,
+				(minSquareSide - rotatedBitmap.getHeight()) / 2, null);
 
 		return croppedImageBitmap;		
 	}

@@ -191,8 +191,16 @@ public class EyesAndMouthFragment extends LargeViewFragment {
 		new Handler().post(new ClearWindowFlagsRunnable());
 	}
 
+	/**
+	 * Only the in-app camera path leaves an entry on the back stack. On the device-camera and
+	 * gallery paths this does what the system Back does.
+	 */
 	public void backClicked() {
-		getFragmentManager().popBackStack();
+		if (getFragmentManager().getBackStackEntryCount() > 0) {
+			getFragmentManager().popBackStack();
+		} else {
+			getActivity().onBackPressed();
+		}
 	}
 
 	public void onHeWolfClick() {

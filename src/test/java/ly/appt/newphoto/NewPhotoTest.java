@@ -136,6 +136,10 @@ public class NewPhotoTest {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
         assertTrue(shadowOf(shown).getDescription().contains(shadowOf(photo).getDescription()));
+        // The screen's own Back leaves as the system Back does: cancelled, back home.
+        a.findViewById(R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 
         // With the permissions held the capture goes out at once; the user cancels it.
         NewPhotoActivity cancelled = Robolectric.buildActivity(NewPhotoActivity.class).setup().get();
@@ -213,6 +217,9 @@ public class NewPhotoTest {
     @Test
     public void draggedMarkersGiveScaledFaceVectorsAndANewModel() throws Exception {
         NewPhotoActivity a = takePhoto().get();
+        // The unturned 800x600 photo is cut to 700x600 and scaled to 512x439, centred: 36 px down.
+        assertTrue(shadowOf(a.getCurrentBitmap()).getDescription().endsWith(" at (0,36)"));
+        assertTrue(shadowOf(a.mBitmap_tmp).getDescription().endsWith(" at (0,36)"));
         EyesAndMouthView view = (EyesAndMouthView) a.findViewById(R.id.eyes_and_mouth_touch_view);
         int side = view.getHeight();
         Point mouth = view.getMouthPoint();
@@ -223,6 +230,7 @@ public class NewPhotoTest {
         assertNull(view.getLeftEarPoint());
         a.findViewById(R.id.btn_next).performClick();
         idle();
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         FaceVectors face = a.getCurrentFaceVectors();
         assertEquals(new Point(100 * 512 / side, 150 * 512 / side), face.leftEye);
