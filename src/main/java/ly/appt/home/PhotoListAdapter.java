@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.garvomex.livezombiecamera.R;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -97,8 +98,8 @@ public class PhotoListAdapter extends BaseAdapter implements PopupMenu.OnMenuIte
             display.getMetrics(metrics);
             // slightly bigger than screen width = 1.3 * screen width
             int size = (int) (metrics.widthPixels * 1.3);
-            // loading the thumbnail async
-            Picasso.with(applicationContext).load(new File(mFiles[position], "fats.png")).centerCrop().resize(size, size).into(holder.imageView);
+            // loading the thumbnail async; not from memory, as an edit saves over the same fats.png
+            Picasso.with(applicationContext).load(new File(mFiles[position], "fats.png")).memoryPolicy(MemoryPolicy.NO_CACHE).centerCrop().resize(size, size).into(holder.imageView);
         }
 
         return rowView;

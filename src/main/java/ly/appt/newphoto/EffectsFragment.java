@@ -31,6 +31,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -1000,10 +1001,10 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
     }
 
     /**
-     * Builds the file URI and MIME type for the mode, then on the UI thread lists every activity
-     * that accepts ACTION_SEND for that type in a custom dialog. Tapping a row sets the share text
-     * and starts the intent for that package, and closing the dialog after a share may trigger the
-     * review prompt.
+     * Builds the app's FileProvider URI and MIME type for the mode, then on the UI thread lists
+     * every activity that accepts ACTION_SEND for that type in a custom dialog. Tapping a row sets
+     * the share text and starts the intent for that package, and closing the dialog after a share
+     * may trigger the review prompt.
      */
     public void launchShareMenu(final ShareMode mode) {
         final Activity activity = getActivity();
@@ -1032,7 +1033,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                     break;
             }
 
-            imgUri = Uri.parse("file://" + DataManager.getExportPath() + "/" + tempImgUri);
+            imgUri = FileProvider.getUriForFile(activity, "com.garvomex.livezombiecamera.fileprovider",
+                    new File(DataManager.getExportPath(), tempImgUri));
             final Resources res = ZaldatixApplication.context().getResources();
             // When called from a handler post this is already the UI thread, so the Runnable runs
             // at once.
@@ -1041,6 +1043,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType(finalMediaType);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     final String name = ALAppController.getAppName();
                     final String appnameTapStream = name.toLowerCase();

@@ -95,7 +95,8 @@ public class HomeTest {
     public void photosListShowsEachThumbnail() throws Exception {
         savePhoto(8);
         savePhoto(12);
-        MainActivity main = start().get();
+        ActivityController<MainActivity> controller = start();
+        MainActivity main = controller.get();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, PhotoListFragment.main_lay.getVisibility());
 
@@ -106,6 +107,14 @@ public class HomeTest {
         // newest first; each row shows its own fats.png (told apart by size)
         assertEquals(12, thumbnailWidth(list, 0));
         assertEquals(8, thumbnailWidth(list, 1));
+
+        // An edit saves over the newest photo's fats.png; back home, its row shows the new look.
+        try (FileOutputStream out = new FileOutputStream(new File(DataManager.getWorkingImagePath(), "fats.png"))) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DataManager.saveWorkingImage(DataManager.getAllImageDirs()[0]);
+        controller.pause().resume();
+        assertEquals(20, thumbnailWidth(list, 0));
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.garvomex.livezombiecamera.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -276,7 +277,13 @@ public class NewPhotoTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.example.share", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(a.getString(R.string.share_text)));
-        assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.garvomex.livezombiecamera.fileprovider", stream.getAuthority());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File export = new File(DataManager.getExportPath(), ((EffectsFragment) screen(a)).getModel().currentJpegName);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(export.toPath()), in.readAllBytes());
+        }
         answerReviewPrompt(DialogInterface.BUTTON_POSITIVE); // Love it
         assertEquals(Uri.parse("market://details?id=" + a.getPackageName()), shadowOf(a).getNextStartedActivity().getData());
 
