@@ -32,8 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static final String[] AD_IDS = {"admob_app_id", "admob_banner", "admob_intrestial", "admob_revorded_video"};
-
     @Test
     public void start() throws Exception {
         // The ad-config server stand-in answers MainActivity's fetch as the real server would.
@@ -54,7 +52,7 @@ public class StartApp {
             Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                     && (main.getFragmentManager().findFragmentByTag("PhotoListFragment") == null
-                    || !ZaldatixApplication.sharedpreferences.contains(AD_IDS[0])); ) {
+                    || !ZaldatixApplication.sharedpreferences.contains(ConfigServer.FIELDS[0])); ) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
@@ -65,7 +63,7 @@ public class StartApp {
             if (started != null) {
                 System.out.println("It asked to start: " + started.getComponent().getClassName());
             }
-            for (String id : AD_IDS) {
+            for (String id : ConfigServer.FIELDS) {
                 System.out.println("Stored " + id + ": " + ZaldatixApplication.sharedpreferences.getString(id, "(none)"));
             }
             assertNotNull("the home screen did not show", main.getFragmentManager().findFragmentByTag("PhotoListFragment"));

@@ -26,7 +26,7 @@ import java.util.Properties;
  */
 public class ConfigServer {
     public static final File DATA_FILE = new File("stubs/config-server/apps.properties");
-    static final String[] FIELDS = {"admob_app_id", "admob_banner", "admob_intrestial", "admob_revorded_video"};
+    public static final String[] FIELDS = {"admob_app_id", "admob_banner", "admob_intrestial", "admob_revorded_video"};
 
     private final Properties apps = new Properties();
     private HttpServer server;
