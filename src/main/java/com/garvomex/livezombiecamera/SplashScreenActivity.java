@@ -21,7 +21,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Timer waitTimer;
     /**
      * Set once the splash stops waiting, either by the timer or by onPause. After that, a late
-     * onAdLoaded does not show the ad.
+     * onAdLoaded does not show the ad and a late onAdFailedToLoad starts nothing.
      */
     private boolean interstitialCanceled = false;
 
@@ -133,8 +133,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         public void onAdFailedToLoad(int errorCode)
         {
-            // Move to main activity
-            startMainActivity();
+            // Move to main activity, unless the timer or onPause has already stopped the wait
+            // (then the main activity is started there).
+            if (!interstitialCanceled)
+            {
+                waitTimer.cancel();
+                startMainActivity();
+            }
         }
     }
 }

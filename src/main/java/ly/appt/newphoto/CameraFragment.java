@@ -52,6 +52,7 @@ public class CameraFragment extends LargeViewFragment {
 
 	Preview mPreview;
 	private static final Handler handler = new Handler();
+	private final Runnable mSetPreviewCamera = new SetPreviewCameraRunnable();
 
 	FrameLayout cameraFragment;
 	RelativeLayout layout_bottom_row;
@@ -144,9 +145,9 @@ public class CameraFragment extends LargeViewFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The camera is set 100 ms after resume and released again in onPause. Failures while
-		// setting it are only printed.
-		handler.postDelayed(new SetPreviewCameraRunnable(), 100);
+		// The camera is set 100 ms after resume and released again in onPause, which also drops
+		// a set that is still pending. Failures while setting it are only printed.
+		handler.postDelayed(mSetPreviewCamera, 100);
 		// shouldGoHome is a one-shot static flag. It is reset before finishing so a later
 		// CameraFragment does not close at once.
 		if (NewPhotoActivity.shouldGoHome) {
@@ -158,6 +159,7 @@ public class CameraFragment extends LargeViewFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.removeCallbacks(mSetPreviewCamera);
 		mPreview.releaseCamera();
 	}
 
@@ -245,9 +247,15 @@ public class CameraFragment extends LargeViewFragment {
 				new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
 				null, null, null);
 
-		if (cursor != null && cursor.getCount() == 1) {
-			cursor.moveToFirst();
-			return cursor.getInt(0);
+		if (cursor != null) {
+			try {
+				if (cursor.getCount() == 1) {
+					cursor.moveToFirst();
+					return cursor.getInt(0);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return 0;

@@ -97,6 +97,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
             if (savedInstanceState.containsKey("coordinates")) {
                 mFaceVectors = (FaceVectors) savedInstanceState.getSerializable("coordinates");
             }
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path");
         }
 
         // Edit a selected photo
@@ -110,7 +111,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
                     .replace(android.R.id.content, mEffectsFragment)
                     .commit();
 
-        } else { // Go to Camera to Take a Photo
+        } else if (savedInstanceState == null) { // Go to Camera to Take a Photo, unless recreated
             if (ALAppController.shouldLaunchDeviceCamera()) { // Launch Device Camera
                 if (ALAppController.shouldLaunchPhotoGallery) { // Launch Gallery
                     galleryClicked();
@@ -415,6 +416,8 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Kept for a camera app that answers after this activity was recreated.
+        outState.putString("photo_path", mCurrentPhotoPath);
         if (mBitmap != null && !mBitmap.isRecycled()) {
             outState.putParcelable("bitmap", mBitmap);
             outState.putSerializable("coordinates", mFaceVectors);
@@ -465,6 +468,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
                     Log.e(TAG, "Could not find file at URI: " + data.getData(), e);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    showMessage("Failed to get image.");
                 }
 
             } else if (ALAppController.shouldLaunchDeviceCamera() && ALAppController

@@ -170,7 +170,10 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
                         // 1440x1080 gives 1080*1440/1080 = 1440.
                         if (mCamera != null) mCamera.stopPreview();
                         parameters.setPreviewSize(previewSize.width, previewSize.height);
-                        parameters.setPictureSize(pictureSize.width, pictureSize.height);
+                        // Without a fitting picture size the camera keeps its own.
+                        if (pictureSize != null) {
+                            parameters.setPictureSize(pictureSize.width, pictureSize.height);
+                        }
                         if (mCamera != null) {
                             mCamera.setParameters(parameters);
                             mCamera.startPreview();

@@ -205,8 +205,11 @@ public class ProductInterstitialFragment extends LargeViewFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // After detach, clicks are no longer reported to the activity.
+        // After detach, clicks are no longer reported to the activity, and auto scrolling stops.
         mListener = null;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

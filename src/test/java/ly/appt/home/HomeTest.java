@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.garvomex.livezombiecamera.AppSingleton;
 import com.garvomex.livezombiecamera.R;
 import com.garvomex.livezombiecamera.SplashScreenActivity;
+import com.google.android.gms.ads.AdListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +80,17 @@ public class HomeTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // an ad that fails after the timer starts nothing more
+        adFailed(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // an ad that fails at once starts the main activity, and the timer nothing more
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        adFailed(splash);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(4500);
+        idle(0);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -326,6 +339,17 @@ public class HomeTest {
             queue.removeRequestFinishedListener(listener);
             dataFile.delete();
         }
+    }
+
+    /**
+     * The ad service's answer to a failed load (a network error; the stand-in gives none) through the
+     * splash's listener.
+     */
+    private static void adFailed(Activity splash) {
+        AdListener listener = (AdListener) ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(
+                        SplashScreenActivity.class.getClassLoader(), SplashScreenActivity.class.getName() + "$InterstitialListener"),
+                ReflectionHelpers.ClassParameter.from(SplashScreenActivity.class, splash));
+        listener.onAdFailedToLoad(2);
     }
 
     private static void idle(long millis) {

@@ -23,7 +23,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -192,6 +194,13 @@ public class NewPhotoTest {
         assertTrue(shadowOf(front).isReleased());
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(back).isPreviewing());
+        // A preview size fits the screen, but every picture size is too tall: the preview is
+        // still sized and shown.
+        back.getParameters().set("preview-size-values", "240x240");
+        camera.mPreview.measure(0, 0);
+        assertEquals(camera.mPreview.getMeasuredWidth(), camera.mPreview.getMeasuredHeight());
+        assertEquals("240x240", back.getParameters().get("preview-size"));
+        assertTrue(shadowOf(back).isPreviewing());
 
         a.findViewById(R.id.btn_photo_capture).performClick();
         idle();
@@ -213,6 +222,36 @@ public class NewPhotoTest {
 
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cameraScreenPausedBeforeItsCameraOpensOpensItOnResume() throws Exception {
+        ActivityController<NewPhotoActivity> c = Robolectric.buildActivity(NewPhotoActivity.class).setup();
+        c.get().launchCamera();
+        idle(); // resumed; its camera opens 100 ms later
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        CameraFragment camera = (CameraFragment) screen(c.get());
+        assertNull(ReflectionHelpers.getField(camera.mPreview, "mCamera"));
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(camera.mPreview, "mCamera")).isPreviewing());
+    }
+
+    @Test
+    public void cameraAppAnswersTheScreenRecreatedMeanwhile() throws Exception {
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        ActivityController<NewPhotoActivity> c = Robolectric.buildActivity(NewPhotoActivity.class).setup();
+        Intent capture = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        Files.copy(jpeg(ExifInterface.ORIENTATION_NORMAL).toPath(), new File(c.get().mCurrentPhotoPath).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        // The system recreates the screen while the camera app is in front: no second capture.
+        c.recreate();
+        assertNull(shadowOf(c.get()).getNextStartedActivityForResult());
+        shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(screen(c.get()) instanceof EyesAndMouthFragment);
+        assertEquals(512, c.get().getCurrentBitmap().getWidth());
     }
 
     @Test
@@ -270,6 +309,11 @@ public class NewPhotoTest {
         assertEquals("An error occurred setting up the share sheet", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        // Two apps take it; the first has an icon that is not a bitmap (as adaptive icons are).
+        ResolveInfo adaptive = app("com.example.adaptive", "AdaptiveApp");
+        adaptive.icon = 1;
+        shadowOf(app.getPackageManager()).addDrawableResolution("com.example.adaptive", 1, new ColorDrawable(Color.RED));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), adaptive);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/*"), app("com.example.share", "ShareApp"));
         shareWith(a, menu, popup);
@@ -482,14 +526,14 @@ public class NewPhotoTest {
         throw new AssertionError("no " + effect.getSimpleName() + " in the strip");
     }
 
-    /** Shares the photo with the first app of the sheet, then closes the sheet with Done. */
+    /** Shares the photo with ShareApp, the second app of the sheet, then closes the sheet with Done. */
     private static AlertDialog shareWith(Activity a, PopupMenu.OnMenuItemClickListener menu, PopupMenu popup) {
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.action_share));
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         ListView apps = (ListView) shadowOf(sheet).getView();
-        assertEquals(1, apps.getAdapter().getCount());
-        assertEquals("ShareApp", ((EffectsFragment.CustomData) apps.getAdapter().getItem(0)).getTextData());
-        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        assertEquals(2, apps.getAdapter().getCount());
+        assertEquals("ShareApp", ((EffectsFragment.CustomData) apps.getAdapter().getItem(1)).getTextData());
+        apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
         sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return sheet;
