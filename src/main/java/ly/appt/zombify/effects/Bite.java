@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents a bite.
@@ -15,7 +16,7 @@ public class Bite extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 600;
+        return ZombifyModel.BITE;
     }
 
     @Override

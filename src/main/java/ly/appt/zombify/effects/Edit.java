@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents the 'Face' edit state.
@@ -24,7 +25,7 @@ public class Edit extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 99;
+        return ZombifyModel.EDIT;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * The Eye effect.
@@ -24,7 +25,7 @@ public class Eye extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 0;
+        return ZombifyModel.EYE;
     }
 
     @Override

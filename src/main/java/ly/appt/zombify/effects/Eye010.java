@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents a set of eyes.
@@ -14,7 +15,7 @@ public class Eye010 extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 110;
+        return ZombifyModel.EYE010;
     }
 
     @Override

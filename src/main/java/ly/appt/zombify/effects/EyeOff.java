@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Mode 100 sits just below the eye sets' 101 to 116. Its image is an empty white circle.
@@ -11,7 +12,7 @@ import ly.appt.zombify.ZombifyEffect;
 public class EyeOff extends ZombifyEffect {
     @Override
     public int getEffectMode(boolean isActive) {
-        return 100;
+        return ZombifyModel.EYE_OFF;
     }
 
     @Override

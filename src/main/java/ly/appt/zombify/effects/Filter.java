@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents a filter effect.
@@ -24,7 +25,7 @@ public class Filter extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 3;
+        return ZombifyModel.FILTER;
     }
 
     @Override

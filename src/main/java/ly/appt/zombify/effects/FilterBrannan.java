@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents the Brannan image filter.
@@ -15,7 +16,7 @@ public class FilterBrannan extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 413;
+        return ZombifyModel.FILTER_BRANNAN;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents the Hudson image filter.
@@ -15,7 +16,7 @@ public class FilterHudson extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 404;
+        return ZombifyModel.FILTER_HUDSON;
     }
 
     @Override

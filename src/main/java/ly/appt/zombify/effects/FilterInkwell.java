@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents the Inkwell image filter.
@@ -15,7 +16,7 @@ public class FilterInkwell extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 414;
+        return ZombifyModel.FILTER_INKWELL;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Represents the loFi image filter.
@@ -15,7 +16,7 @@ public class FilterLoFi extends ZombifyEffect {
      */
     @Override
     public int getEffectMode(boolean isActive) {
-        return 409;
+        return ZombifyModel.FILTER_LOFI;
     }
 
     @Override

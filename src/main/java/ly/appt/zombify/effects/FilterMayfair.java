@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free filter that still overrides the infection price to 1, which no other Filter class here
@@ -12,9 +13,8 @@ import ly.appt.zombify.ZombifyEffect;
 public class FilterMayfair extends ZombifyEffect {
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		// Returns the same mode for front and back cameras.
-		return 402;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.FILTER_MAYFAIR;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free filter that reuses the empty-circle drawable also used by ItemOff.
@@ -11,9 +12,8 @@ import ly.appt.zombify.ZombifyEffect;
 public class FilterOff extends ZombifyEffect {
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		// Constant mode, whichever camera is active.
-		return 400;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.FILTER_OFF;
 	}
 
 	@Override

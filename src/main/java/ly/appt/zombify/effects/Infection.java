@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free effect whose title, unlike the numbered effects, comes from a string resource.
@@ -17,8 +18,8 @@ public class Infection extends ZombifyEffect {
 	}
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		return 601;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.INFECTION;
 	}
 
 	@Override

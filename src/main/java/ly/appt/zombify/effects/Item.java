@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free effect with a localized title. Its mode is a small value, like Mouth's.
@@ -17,8 +18,8 @@ public class Item extends ZombifyEffect {
 	}
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		return 2;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.ITEM;
 	}
 
 	@Override

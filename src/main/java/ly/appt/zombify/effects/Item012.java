@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free item that still overrides the infection price to 1.
@@ -11,8 +12,8 @@ import ly.appt.zombify.ZombifyEffect;
 public class Item012 extends ZombifyEffect {
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		return 312;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.ITEM012;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free item that reuses the empty-circle drawable also used by FilterOff.
@@ -11,8 +12,8 @@ import ly.appt.zombify.ZombifyEffect;
 public class ItemOff extends ZombifyEffect {
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		return 300;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.ITEM_OFF;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class MoreApps extends PurchasableEffect {
 	}
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
+	public int getEffectMode(boolean isActive) {
 		return 10000;
 	}
 

@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free effect whose title, unlike the numbered mouths, comes from a string resource.
@@ -17,8 +18,8 @@ public class Mouth extends ZombifyEffect {
 	}
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		return 1;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.MOUTH;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 /**
  * Free mouth with a fixed mode. It keeps the inherited infection price.
@@ -11,8 +12,8 @@ import ly.appt.zombify.ZombifyEffect;
 public class Mouth004 extends ZombifyEffect {
 
 	@Override
-	public int getEffectMode(boolean isFrontCamera) {
-		return 204;
+	public int getEffectMode(boolean isActive) {
+		return ZombifyModel.MOUTH004;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 public class Mouth009 extends ZombifyEffect {
 
@@ -33,7 +34,7 @@ public class Mouth009 extends ZombifyEffect {
     }
 
     @Override
-    public int getEffectMode(boolean hiResOnly) {
-        return 209;
+    public int getEffectMode(boolean isActive) {
+        return ZombifyModel.MOUTH009;
     }
 }

@@ -5,6 +5,7 @@ import com.garvomex.livezombiecamera.R;
 import ly.appt.ZaldatixApplication;
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 public class VideoIdle extends ZombifyEffect {
 
@@ -34,8 +35,8 @@ public class VideoIdle extends ZombifyEffect {
     }
 
     @Override
-    public int getEffectMode(boolean hiResOnly) {
-        return 700;
+    public int getEffectMode(boolean isActive) {
+        return ZombifyModel.VIDEOIDLE;
     }
 
 }

@@ -4,6 +4,7 @@ import com.garvomex.livezombiecamera.R;
 
 import ly.appt.model.FreeEffectException;
 import ly.appt.zombify.ZombifyEffect;
+import ly.appt.zombify.ZombifyModel;
 
 public class VideoLightening extends ZombifyEffect {
 
@@ -33,8 +34,8 @@ public class VideoLightening extends ZombifyEffect {
     }
 
     @Override
-    public int getEffectMode(boolean hiResOnly) {
-        return 773;
+    public int getEffectMode(boolean isActive) {
+        return ZombifyModel.VIDEOLIGHTENING;
     }
 
 }
