@@ -312,13 +312,13 @@ public class ZombifyModel extends Model {
         GL2JNILib glLib = engine.getGl2jniLib();
 
         /* Bottom-bar effects */
-        if (100 <= id && id <= 116) {
+        if (EYE_OFF <= id && id <= EYE016) {
             eye = id - EYE_OFF;
             showProgressBar();
             glLib.setZombieMode(EYE, eye);
             glLib.makeFatReq();
             selectButtonAtIndex(id);
-        } else if (200 <= id && id <= 217) {
+        } else if (MOUTH_OFF <= id && id <= MOUTH017) {
             // MOUTHTONGUE (213) lies inside the 200 to 217 mouth range, so it must be tested
             // before the general mouth branch. It switches the tongue on in the engine and leaves
             // the current mouth and the mix effects as they are.
@@ -346,13 +346,13 @@ public class ZombifyModel extends Model {
                 glLib.makeFatReq();
                 selectButtonAtIndex(id);
             }
-        } else if (300 <= id && id <= 314) {
+        } else if (ITEM_OFF <= id && id <= ITEM014) {
             item = id - ITEM_OFF;
             showProgressBar();
             glLib.setZombieMode(ITEM, item);
             glLib.makeFatReq();
             selectButtonAtIndex(id);
-        } else if (400 <= id && id <= 419) {
+        } else if (FILTER_OFF <= id && id <= FILTER_KELVIN) {
             filter = (id - FILTER_OFF);
             showProgressBar();
             glLib.setZombieMode(FILTER, filter);
@@ -411,7 +411,7 @@ public class ZombifyModel extends Model {
         // Ids 0 to 4 are the category constants EYE, MOUTH, ITEM, FILTER and WEAPON. They only
         // open that category's detail strip. They return before the tap sound and super.setEffect,
         // so opening a category is never recorded as applying an effect.
-        if (id == 0 || id == 1 || id == 2 || id == 3 || id == 4) {
+        if (id == EYE || id == MOUTH || id == ITEM || id == FILTER || id == WEAPON) {
             ((NewPhotoActivity) mContext).findViewById(R.id.effects_scroll_view).animate().alpha(0).setDuration(200);
             final EffectsHorizontalScrollView detailScrollView = (EffectsHorizontalScrollView)
                     ((NewPhotoActivity) mContext).findViewById(R.id.detail_scroll_view);
@@ -876,9 +876,9 @@ public class ZombifyModel extends Model {
      */
     @Override
     public void updateEffectsHorizontalScrollView() {
-        EffectsHorizontalScrollView effectView = (EffectsHorizontalScrollView)
+        EffectsHorizontalScrollView effectsScrollView = (EffectsHorizontalScrollView)
                 ((NewPhotoActivity) mContext).findViewById(R.id.effects_scroll_view);
-        LinearLayout container = effectView.getContainer();
+        LinearLayout container = effectsScrollView.getContainer();
         if (container != null && container.getChildCount() > 0) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 EffectView cEffectView = (EffectView) container.getChildAt(i);
@@ -940,38 +940,38 @@ public class ZombifyModel extends Model {
                         numberTextView.setVisibility(View.GONE);
                     }
 
-                    ImageView ss = (ImageView) cEffectView.findViewById(R.id.selectionView);
+                    ImageView selectionView = (ImageView) cEffectView.findViewById(R.id.selectionView);
                     // The index is either a category constant or a mode id. For a category, the
                     // selection marker goes on the child whose mode minus the category offset
                     // equals the current pick. For example, eye 5 marks the child with mode 105.
                     switch (index) {
                         case EYE:
                             if (cEffect.getEffectMode(true) - EYE_OFF == eye) {
-                                ss.setVisibility(View.VISIBLE);
+                                selectionView.setVisibility(View.VISIBLE);
                                 effectView = cEffectView;
                             } else
-                                ss.setVisibility(View.GONE);
+                                selectionView.setVisibility(View.GONE);
                             break;
                         case MOUTH:
                             if (cEffect.getEffectMode(true) - MOUTH_OFF == mouth) {
-                                ss.setVisibility(View.VISIBLE);
+                                selectionView.setVisibility(View.VISIBLE);
                                 effectView = cEffectView;
                             } else
-                                ss.setVisibility(View.GONE);
+                                selectionView.setVisibility(View.GONE);
                             break;
                         case ITEM:
                             if (cEffect.getEffectMode(true) - ITEM_OFF == item) {
-                                ss.setVisibility(View.VISIBLE);
+                                selectionView.setVisibility(View.VISIBLE);
                                 effectView = cEffectView;
                             } else
-                                ss.setVisibility(View.GONE);
+                                selectionView.setVisibility(View.GONE);
                             break;
                         case FILTER:
                             if (cEffect.getEffectMode(true) - FILTER_OFF == filter) {
-                                ss.setVisibility(View.VISIBLE);
+                                selectionView.setVisibility(View.VISIBLE);
                                 effectView = cEffectView;
                             } else
-                                ss.setVisibility(View.GONE);
+                                selectionView.setVisibility(View.GONE);
                             break;
                         default:
                             // Ids 503 to 506 reload the weapon strip.
@@ -999,7 +999,7 @@ public class ZombifyModel extends Model {
                     } catch (Exception e) {
                     }
                     if (ZaldatixApplication.isAmazonApp()) {
-                        SharedPreferences amazonPreferences = ZaldatixApplication.context().getSharedPreferences(ALAppController.getAmazonSharedPreferenceName(), 0);
+                        SharedPreferences amazonPreferences = ZaldatixApplication.context().getSharedPreferences(ALAppController.getAmazonSharedPreferenceName(), Context.MODE_PRIVATE);
                         if (amazonPreferences.getBoolean(sku, false))
                             unlockedImage.setVisibility(View.INVISIBLE);
                     } else {
@@ -1092,9 +1092,7 @@ public class ZombifyModel extends Model {
         glLib.setZombieMode(MOUTH, nRand);
         mouth = nRand;
 
-        int nItems[] = {ITEM_OFF, ITEM001, ITEM002, ITEM004, ITEM005};
-        nRand = ITEM_OFF;
-        nRand -= ITEM_OFF;
+        nRand = 0;
         glLib.setZombieMode(ITEM, nRand);
         item = nRand;
 
@@ -1316,12 +1314,12 @@ public class ZombifyModel extends Model {
         glLib.setCrossEffect(5, false);
         glLib.setCrossEffect(15, false);
 
-        for (int a : mCrossEffects.crossEffects) {
+        for (int crossEffectId : mCrossEffects.crossEffects) {
             // Negative entries are the empty slots that handleMixEffects fills with -1.
-            if (a < 0) {
+            if (crossEffectId < 0) {
                 continue;
             }
-            switch (a) {
+            switch (crossEffectId) {
                 case 5:
                     bVampireOnOrg = bVampireOn = true;
                     glLib.setCrossEffect(5, true);
@@ -1392,9 +1390,9 @@ public class ZombifyModel extends Model {
      */
     public static void addNumberOfBites(int toAdd) {
         SharedPreferences sharedPreferences = ALAppController.getSharedPreference();
-        int infectionCount = sharedPreferences.getInt("PREFERENCE_ZOMBIFY_BITE_NUM", 0);
+        int biteCount = sharedPreferences.getInt("PREFERENCE_ZOMBIFY_BITE_NUM", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        int newCount = infectionCount + toAdd;
+        int newCount = biteCount + toAdd;
         editor.putInt("PREFERENCE_ZOMBIFY_BITE_NUM", newCount < 0 ? 0 : newCount);
         editor.commit();
     }
@@ -1436,8 +1434,8 @@ public class ZombifyModel extends Model {
     @Override
     public boolean showProductInterstitial(Effect aEffect) {
 
-        String furTitle = "";
-        String furSubtitle = "";
+        String productTitle = "";
+        String productSubtitle = "";
 
         String sku = null;
         try {
@@ -1453,24 +1451,24 @@ public class ZombifyModel extends Model {
         int[] imageIds = {};
 
         if (sku.equals("zombifygunpack")) {
-            furTitle = ZaldatixApplication.context().getString(R.string.gunpack_title);
-            furSubtitle = ZaldatixApplication.context().getString(R.string.gunpack_description);
+            productTitle = ZaldatixApplication.context().getString(R.string.gunpack_title);
+            productSubtitle = ZaldatixApplication.context().getString(R.string.gunpack_description);
             imageIds = new int[]{R.drawable.zombify_iap_event_gun_01, R.drawable.zombify_iap_event_gun_02, R.drawable.zombify_iap_event_gun_03};
         } else if (sku.equals("zombifyelectrocution")) {
-            furTitle = ZaldatixApplication.context().getString(R.string.electrocution_title);
-            furSubtitle = ZaldatixApplication.context().getString(R.string.electrocution_description);
+            productTitle = ZaldatixApplication.context().getString(R.string.electrocution_title);
+            productSubtitle = ZaldatixApplication.context().getString(R.string.electrocution_description);
             imageIds = new int[]{R.drawable.zombify_iap_event_electrocution_01, R.drawable.zombify_iap_event_electrocution_02, R.drawable.zombify_iap_event_electrocution_03};
         } else if (sku.equals("zombifyflame")) {
-            furTitle = ZaldatixApplication.context().getString(R.string.flame_title);
-            furSubtitle = ZaldatixApplication.context().getString(R.string.flame_description);
+            productTitle = ZaldatixApplication.context().getString(R.string.flame_title);
+            productSubtitle = ZaldatixApplication.context().getString(R.string.flame_description);
             imageIds = new int[]{R.drawable.zombify_iap_event_fire_01, R.drawable.zombify_iap_event_fire_02, R.drawable.zombify_iap_event_fire_03, R.drawable.zombify_iap_event_fire_04};
         } else if (sku.equals("zombifypiranha")) {
-            furTitle = ZaldatixApplication.context().getString(R.string.piranha_title);
-            furSubtitle = ZaldatixApplication.context().getString(R.string.piranha_description);
+            productTitle = ZaldatixApplication.context().getString(R.string.piranha_title);
+            productSubtitle = ZaldatixApplication.context().getString(R.string.piranha_description);
             imageIds = new int[]{R.drawable.zombify_iap_event_piranha_01, R.drawable.zombify_iap_event_piranha_02, R.drawable.zombify_iap_event_piranha_03};
         }
 
-        productInterstitialFragment = ProductInterstitialFragment.newInstance(furTitle, furSubtitle, imageIds, sku);
+        productInterstitialFragment = ProductInterstitialFragment.newInstance(productTitle, productSubtitle, imageIds, sku);
         ((NewPhotoActivity) mContext).getFragmentManager().beginTransaction().add(android.R.id.content, productInterstitialFragment).addToBackStack(ProductInterstitialFragment.class.getName()).commit();
         return true;
     }
@@ -1619,14 +1617,11 @@ public class ZombifyModel extends Model {
     public void videoEffectRadioButtonTapped() {
         super.videoEffectRadioButtonTapped();
 
-        int id = ZombifyModel.VIDEOSNARLING;
-
-        previewVideo(id);
+        previewVideo(VIDEOSNARLING);
     }
 
     /**
-     * Stops the current sound and native events first so previews do not overlap. The existing
-     * comment below gives the split between recorded and live previews.
+     * Stops the current sound and native events first so previews do not overlap.
      */
     void previewVideo(int id) {
         GL2JNILib glLib = engine.getGl2jniLib();
