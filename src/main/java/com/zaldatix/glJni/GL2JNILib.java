@@ -264,7 +264,7 @@ public class GL2JNILib {
                                         String pixel_bin_shader_uvcolor2,
                                         int data[],
                                         int size,
-                                        int orentation);
+                                        int orientation);
 
 
     public native void setLibAnim(int i);

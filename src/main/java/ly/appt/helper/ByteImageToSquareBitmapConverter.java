@@ -14,7 +14,7 @@ import java.io.InputStream;
 
 public class ByteImageToSquareBitmapConverter 
 {
-	public static byte[] toByteArray;
+	public static byte[] lastReadBytes;
 	private static final String TAG = ByteImageToSquareBitmapConverter.class.getSimpleName();
     /**
      * Bounds-only decode: it fills outWidth and outHeight without allocating pixels. The config is
@@ -80,25 +80,25 @@ public class ByteImageToSquareBitmapConverter
         Bitmap croppedImageBitmap;
         int scaleSide = 0;
         int leftPoint = 0;
-        int rightPoint = 0;
+        int cropWidth = 0;
         int topPoint = 0;
-        int bottomPoint = 0;
+        int cropHeight = 0;
 
         // A quarter of the excess is trimmed from each side, so half the excess remains. Example:
         // 1600x1200 gives left 100 and width 1400.
         if (sourceBitmap.getWidth() > sourceBitmap.getHeight()) {
             leftPoint = (sourceBitmap.getWidth() - sourceBitmap.getHeight()) / 4;
-            rightPoint = sourceBitmap.getWidth() - (leftPoint * 2);
+            cropWidth = sourceBitmap.getWidth() - (leftPoint * 2);
             topPoint = 0;
-            bottomPoint = sourceBitmap.getHeight();
-            scaleSide = rightPoint;
+            cropHeight = sourceBitmap.getHeight();
+            scaleSide = cropWidth;
 
         } else {
             leftPoint = 0;
-            rightPoint = sourceBitmap.getWidth();
+            cropWidth = sourceBitmap.getWidth();
             topPoint = (sourceBitmap.getHeight() - sourceBitmap.getWidth()) / 4;
-            bottomPoint = sourceBitmap.getHeight() - (topPoint * 2);
-            scaleSide = bottomPoint;
+            cropHeight = sourceBitmap.getHeight() - (topPoint * 2);
+            scaleSide = cropHeight;
 
         }
 
@@ -110,8 +110,7 @@ public class ByteImageToSquareBitmapConverter
         float downScale = (float) minSquareSide / scaleSide;
         matrix.preScale(downScale, downScale);
         matrix.preRotate(rotateDegrees);
-        // rightPoint and bottomPoint are passed as width and height, not as edges.
-        Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, leftPoint, topPoint, rightPoint, bottomPoint, matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, leftPoint, topPoint, cropWidth, cropHeight, matrix, true);
         // Centres the image on both axes. Example: unturned, 1400x1200 becomes 512x439 and is
         // drawn at (0,36); after a 90-degree turn it is 439x512 and is drawn at (36,0).
         canvas.drawBitmap(rotatedBitmap, (minSquareSide - rotatedBitmap.getWidth()) / 2,
@@ -165,26 +164,26 @@ public class ByteImageToSquareBitmapConverter
 		Bitmap croppedImageBitmap;
 		int scaleSide = 0;
 		int leftPoint = 0;
-		int rightPoint = 0;
+		int cropWidth = 0;
 		int topPoint = 0;
-		int bottomPoint = 0;
+		int cropHeight = 0;
 
 		if(sourceBitmap.getWidth() > sourceBitmap.getHeight())
 		{
 			leftPoint  = (sourceBitmap.getWidth() - sourceBitmap.getHeight()) / 4;
-			rightPoint = sourceBitmap.getWidth() - (leftPoint *2);
+			cropWidth = sourceBitmap.getWidth() - (leftPoint *2);
 			topPoint = 0;
-			bottomPoint = sourceBitmap.getHeight();
-			scaleSide = rightPoint;
+			cropHeight = sourceBitmap.getHeight();
+			scaleSide = cropWidth;
 		}
 		else
 		{
 
 			leftPoint  = 0;
-			rightPoint = sourceBitmap.getWidth();
+			cropWidth = sourceBitmap.getWidth();
 			topPoint = (sourceBitmap.getHeight() - sourceBitmap.getWidth()) / 4;
-			bottomPoint = sourceBitmap.getHeight() - (topPoint *2);	
-			scaleSide = bottomPoint;
+			cropHeight = sourceBitmap.getHeight() - (topPoint *2);	
+			scaleSide = cropHeight;
 			
 		}
 
@@ -194,7 +193,7 @@ public class ByteImageToSquareBitmapConverter
 		float downScale = (float) minSquareSide / scaleSide;
 		matrix.preScale(downScale, downScale);
 		matrix.preRotate(rotateDegrees);
-		Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, leftPoint, topPoint, rightPoint, bottomPoint, matrix, true);
+		Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, leftPoint, topPoint, cropWidth, cropHeight, matrix, true);
 
 		canvas.drawBitmap(rotatedBitmap, (minSquareSide - rotatedBitmap.getWidth()) / 2,
 				(minSquareSide - rotatedBitmap.getHeight()) / 2, null);
@@ -231,12 +230,12 @@ public class ByteImageToSquareBitmapConverter
 
 			// The result is also stored in the static field, so every call overwrites what earlier
 			// callers see there.
-			toByteArray = bos.toByteArray();
+			lastReadBytes = bos.toByteArray();
 		} 
     	catch (Exception e)
     	{
 			Log.w(TAG, e);
-			toByteArray = null;
+			lastReadBytes = null;
 		}
     	finally
     	{
@@ -254,7 +253,7 @@ public class ByteImageToSquareBitmapConverter
 			}
 		}
     	
-		return toByteArray;
+		return lastReadBytes;
     }
 
 

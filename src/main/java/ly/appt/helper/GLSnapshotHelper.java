@@ -54,7 +54,7 @@ public class GLSnapshotHelper {
      * The output is 2w wide, with the left bitmap at x 0 and the right at x w. The watermark sits
      * 40 px from the top-left and is drawn over both.
      */
-    public static Bitmap savePixels(int x, int y, int w, int h, GL10 gl, Bitmap leftBmp, Bitmap rightBmp, Bitmap watermarBmp) {
+    public static Bitmap savePixels(int x, int y, int w, int h, GL10 gl, Bitmap leftBmp, Bitmap rightBmp, Bitmap watermarkBmp) {
         Bitmap bmp = Bitmap.createBitmap(2 * w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
 
@@ -65,16 +65,16 @@ public class GLSnapshotHelper {
         canvas.drawBitmap(rightBmp, matrix, null);
 
 
-        if (watermarBmp != null) {
+        if (watermarkBmp != null) {
             Matrix watermarkImageMatrix = new Matrix();
             watermarkImageMatrix.postTranslate(40, 40);
-            canvas.drawBitmap(watermarBmp, watermarkImageMatrix, null);
+            canvas.drawBitmap(watermarkBmp, watermarkImageMatrix, null);
         }
         return bmp;
     }
 
 
-    public static Bitmap savePixels(int x, int y, int w, int h, GL10 gl, Bitmap polaroidBmp, Bitmap watermarBmp) {
+    public static Bitmap savePixels(int x, int y, int w, int h, GL10 gl, Bitmap polaroidBmp, Bitmap watermarkBmp) {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bmp);
@@ -83,7 +83,7 @@ public class GLSnapshotHelper {
         canvas.drawBitmap(polaroidBmp, new Matrix(), null);
 
 
-        if (watermarBmp != null) {
+        if (watermarkBmp != null) {
             Matrix watermarkImageMatrix = new Matrix();
 
             float densityMultiplier = ZaldatixApplication.context().getResources().getDisplayMetrics().density;
@@ -96,8 +96,8 @@ public class GLSnapshotHelper {
 
             // The watermark's x comes from the screen width while its y comes from h. It lands
             // bottom-right only when the bitmap is as wide as the screen.
-            watermarkImageMatrix.postTranslate(size.x - watermarBmp.getWidth(), h - watermarBmp.getHeight());
-            canvas.drawBitmap(watermarBmp, watermarkImageMatrix, null);
+            watermarkImageMatrix.postTranslate(size.x - watermarkBmp.getWidth(), h - watermarkBmp.getHeight());
+            canvas.drawBitmap(watermarkBmp, watermarkImageMatrix, null);
         }
 
 

@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItem more = menu.add("");
             more.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }

@@ -108,8 +108,7 @@ public class PhotoListAdapter extends BaseAdapter implements PopupMenu.OnMenuIte
     void handleThreeDotOnClick(ImageButton button) {
         // mContext must be a MainActivity, otherwise this cast throws ClassCastException.
         MainActivity activity = (MainActivity) mContext;
-        int i = (int) button.getTag();
-        currentPosition = i;
+        currentPosition = (int) button.getTag();
 
         PopupMenu popup = new PopupMenu(activity, button);
         popup.setOnDismissListener(new PopupDismissListener());
@@ -145,10 +144,9 @@ public class PhotoListAdapter extends BaseAdapter implements PopupMenu.OnMenuIte
     public boolean onMenuItemClick(MenuItem menuItem) {
 
         MainActivity activity = (MainActivity) mContext;
-        Intent goToActivity = null;
         // Share and edit both pass the directory path as load_image, and share also adds an empty
         // share_image extra. Request code 1 is not handled in MainActivity.onActivityResult.
-        goToActivity = new Intent(activity, NewPhotoActivity.class);
+        Intent goToActivity = new Intent(activity, NewPhotoActivity.class);
         switch(menuItem.getItemId()) {
             case R.id.action_share:
             {
@@ -172,8 +170,8 @@ public class PhotoListAdapter extends BaseAdapter implements PopupMenu.OnMenuIte
     }
 
     public void showDeleteDialog() {
-        final MainActivity mainActivityFinal = (MainActivity) mContext;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivityFinal);
+        final MainActivity activity = (MainActivity) mContext;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder.setTitle(R.string.delete_title);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -194,13 +192,13 @@ public class PhotoListAdapter extends BaseAdapter implements PopupMenu.OnMenuIte
             }
             class UpdatePhotoListRunnable implements Runnable {
                 public void run() {
-                    mainActivityFinal.updatePhotoList();
+                    activity.updatePhotoList();
                 }
             }
             class ScrollToTopRunnable implements Runnable {
                 public void run() {
                     MainActivity.shouldScrollToTop = true;
-                    mainActivityFinal.startActivityForResult(new Intent(mainActivityFinal, NewPhotoActivity.class), MainActivity.REQUEST_CODE_NO_PHOTOS);
+                    activity.startActivityForResult(new Intent(activity, NewPhotoActivity.class), MainActivity.REQUEST_CODE_NO_PHOTOS);
                 }
             }
         });

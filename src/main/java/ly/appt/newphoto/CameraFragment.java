@@ -1,5 +1,6 @@
 package ly.appt.newphoto;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -44,7 +45,6 @@ public class CameraFragment extends LargeViewFragment {
 	private int mActiveCameraId;
 
 	private static final int SELECT_IMAGE = 1;
-	private static final int CAMERA_FROM_GALLERY = -1;
 
 	ImageView mPictureBox;
 	ImageButton mButtonPhotoCapture, mButtonFlipCamera, mButtonGallery,
@@ -191,8 +191,7 @@ public class CameraFragment extends LargeViewFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Activity.RESULT_OK is -1, so this branch runs when the picker returned an image.
-		if (requestCode == SELECT_IMAGE && resultCode == CAMERA_FROM_GALLERY) {
+		if (requestCode == SELECT_IMAGE && resultCode == Activity.RESULT_OK) {
 
 			try {
 				NewPhotoActivity activity = (NewPhotoActivity) getActivity();
@@ -203,7 +202,7 @@ public class CameraFragment extends LargeViewFragment {
 				byte[] original = ByteImageToSquareBitmapConverter
 						.readBytesFromInputStream(resolver.openInputStream(data
 								.getData()));
-				Bitmap v = ByteImageToSquareBitmapConverter
+				Bitmap previewBitmap = ByteImageToSquareBitmapConverter
 						.scaleAndCropBytes(original);
 
 				// getOrientation returns 0 (no turn) when the provider gives no single orientation row.
@@ -211,8 +210,8 @@ public class CameraFragment extends LargeViewFragment {
 				activity.mBitmap_tmp = ByteImageToSquareBitmapConverter
 						.scaleCropAndRotateBytes_SelectedImage_ARGB8888(
 								orientation, original);
-				v = rotateBitmap(v, orientation);
-				addNextFragment(v);
+				previewBitmap = rotateBitmap(previewBitmap, orientation);
+				addNextFragment(previewBitmap);
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, "Could not find file at URI: " + data.getData(), e);
 			}
@@ -265,9 +264,9 @@ public class CameraFragment extends LargeViewFragment {
 	 * Stores the preview bitmap and pushes EyesAndMouthFragment on the back stack, so Back returns
 	 * here.
 	 */
-	private void addNextFragment(Bitmap v) {
+	private void addNextFragment(Bitmap previewBitmap) {
 		NewPhotoActivity activity = (NewPhotoActivity) getActivity();
-		activity.setCurrentBitmap(v);
+		activity.setCurrentBitmap(previewBitmap);
 
 		EyesAndMouthFragment eyesAndMouthFragment = new EyesAndMouthFragment();
 		getFragmentManager()
@@ -320,10 +319,10 @@ public class CameraFragment extends LargeViewFragment {
 			// The rotation follows which way the active camera faces: 270 degrees for front, 90
 			// for back.
 			float angle = currentlyUsedCameraType == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270f : 90f;
-			Bitmap v = ByteImageToSquareBitmapConverter.scaleCropAndRotateBytes(angle, data);
+			Bitmap previewBitmap = ByteImageToSquareBitmapConverter.scaleCropAndRotateBytes(angle, data);
 			((NewPhotoActivity) getActivity()).mBitmap_tmp = ByteImageToSquareBitmapConverter
 					.scaleCropAndRotateBytes_ARGB8888(angle, data);
-			addNextFragment(v);
+			addNextFragment(previewBitmap);
 		}
 	}
 

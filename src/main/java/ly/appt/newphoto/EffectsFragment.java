@@ -112,7 +112,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
     ImageButton editApplyButton;
     ImageButton buttonDelete;
     ImageButton shareButton;
-    ImageView infoImageVidew;
+    ImageView infoImageView;
     RadioButton effectRadioButton;
     RadioButton crossEffectRadioButton;
     RadioButton videoEffectRadioButton;
@@ -235,7 +235,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
 
         @Override
         public View getView(final int position, final View convertView, final ViewGroup parent) {
-            final CustomData item = (CustomData)getItem(position);
+            final CustomData item = getItem(position);
             // Reuses the recycled row when the ListView gives one and inflates image_list_view
             // only when convertView is null.
             View view = convertView;
@@ -344,7 +344,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         crossEffectRadioButton = (RadioButton) rootView.findViewById(R.id.crossEffectRadioButton);
         editApplyButton = (ImageButton) rootView.findViewById(R.id.edit_apply_button);
         effectRadioButton = (RadioButton) rootView.findViewById(R.id.effectRadioButton);
-        infoImageVidew = (ImageView) rootView.findViewById(R.id.infoImageView);
+        infoImageView = (ImageView) rootView.findViewById(R.id.infoImageView);
         mDetailHorizontalScrollView = (EffectsHorizontalScrollView) rootView
                 .findViewById(R.id.detail_scroll_view);
         mEffectsHorizontalScrollView = (EffectsHorizontalScrollView) rootView
@@ -396,11 +396,11 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
 
         // Stretches the info image to the full display width in pixels. For example, a display
         // 1080 px wide makes params.width 1080.
-        ViewGroup.LayoutParams params = infoImageVidew.getLayoutParams();
+        ViewGroup.LayoutParams params = infoImageView.getLayoutParams();
         Point point = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(point);
         params.width = point.x;
-        infoImageVidew.setLayoutParams(params);
+        infoImageView.setLayoutParams(params);
 
         // Any exception here, such as ClassNotFoundException from Class.forName, a failed load or
         // a failed renderer init, is logged and shown as a toast. The rest of the screen set-up
@@ -422,7 +422,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                 // The effect already saved in the model picks which strip entry starts selected.
                 // If it is null, nothing is preselected.
                 if (mModel.getEffect() != null)
-                    selectedClass = (Class<? extends Effect>) mModel.getEffect().getClass();
+                    selectedClass = mModel.getEffect().getClass();
 
                 mModel.shouldLaunchShareMenu = shouldLaunchShareMenu;
             } else {
@@ -462,7 +462,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                 Bitmap workingBitmap = parentActivity.getCurrentBitmap();
                 mModel = AppModelFactory.create(getActivity(), DataManager.getWorkingImagePath(), workingBitmap,
                         parentActivity.getCurrentFaceVectors(), mSelectedEffect,
-                        ((NewPhotoActivity) getActivity()).isMale());
+                        parentActivity.isMale());
             }
 
 
@@ -560,7 +560,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                     if (effectRadioButton.isChecked())
                         effectRadioButton.setBackgroundResource(R.drawable.tab_bg);
                     else
-                        effectRadioButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        effectRadioButton.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return false;
             }
@@ -578,7 +578,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                     if (crossEffectRadioButton.isChecked())
                         crossEffectRadioButton.setBackgroundResource(R.drawable.tab_bg);
                     else
-                        crossEffectRadioButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        crossEffectRadioButton.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return false;
             }
@@ -1010,31 +1010,31 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         final Activity activity = getActivity();
 
         if (activity != null) {
-            String tempImgUri = "";
+            String exportFileName = "";
             final String finalMediaType;
 
             switch (mode) {
                 case VIDEO:
-                    tempImgUri = mModel.currentVideoName;
+                    exportFileName = mModel.currentVideoName;
                     finalMediaType = "video/*";
                     break;
 
                 case GIF:
                     // Replaces every "mp4" substring, not only the extension. For example,
                     // "clip.mp4" becomes "clip.gif", and "mp4clip.mp4" becomes "gifclip.gif".
-                    tempImgUri = mModel.currentVideoName.replace("mp4", "gif");
+                    exportFileName = mModel.currentVideoName.replace("mp4", "gif");
                     finalMediaType = "image/gif";
                     break;
 
                 case PHOTO:
                 default:
-                    tempImgUri = mModel.currentJpegName;
+                    exportFileName = mModel.currentJpegName;
                     finalMediaType = "image/*";
                     break;
             }
 
             imgUri = FileProvider.getUriForFile(activity, "com.garvomex.livezombiecamera.fileprovider",
-                    new File(DataManager.getExportPath(), tempImgUri));
+                    new File(DataManager.getExportPath(), exportFileName));
             final Resources res = ZaldatixApplication.context().getResources();
             // When called from a handler post this is already the UI thread, so the Runnable runs
             // at once.
@@ -1081,8 +1081,8 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                     listView.setScrollingCacheEnabled(false);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                            ResolveInfo resolve_info = appInfo.get(arg2);
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            ResolveInfo resolve_info = appInfo.get(position);
                             // Sends the intent straight to the chosen app, with no system chooser.
                             shareIntent.setPackage(resolve_info.activityInfo.packageName);
 
@@ -1100,7 +1100,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
                                                                          res.getString(R.string.share_to_facebook)},
                                                                         new DialogInterface.OnClickListener() {
                                       @Override
-                                      public void onClick(DialogInterface dialobImageg, int which) {
+                                      public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                           case 0:
                                             mShared = true;
@@ -1349,7 +1349,6 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         String version = pInfo.versionName;
         String os_version = android.os.Build.VERSION.RELEASE;
         String manufacturer = android.os.Build.MANUFACTURER;
-        String device_name = android.os.Build.BRAND;
 
         intent.putExtra(Intent.EXTRA_TEXT, "Please describe issues or feedback in detail here:\n\n\n\n***\n" +
                 "This information enables us to track down issues.\nVersion: " + version +
@@ -1369,9 +1368,7 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
     private Intent getDefaultShareIntent()
     {
         onResume();
-        Uri uri = getContentUri(DataManager.getWorkingImagePath() + "/" + getResources().getString(R.string.snapshot_image_name));
-        ArrayList<Uri> uris = new ArrayList<Uri>();
-        uris.add(uri);
+        Uri uri = getFileUri(DataManager.getWorkingImagePath() + "/" + getResources().getString(R.string.snapshot_image_name));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1380,9 +1377,9 @@ public class EffectsFragment extends LargeViewFragment implements EffectsHorizon
         return intent;
     }
     
-    private Uri getContentUri(String containsPath)
+    private Uri getFileUri(String path)
     {
-        return Uri.fromFile(new File(containsPath));
+        return Uri.fromFile(new File(path));
     }
 
     /**

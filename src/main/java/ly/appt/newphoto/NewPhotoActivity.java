@@ -116,7 +116,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
                 if (ALAppController.shouldLaunchPhotoGallery) { // Launch Gallery
                     galleryClicked();
                 } else {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         dispatchTakePictureIntent();
                     } else {
                         if (shouldAskCameraPermission()) {
@@ -127,7 +127,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
                     }
                 }
             } else { // Launch Camera Fragment
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     launchCamera();
                 } else {
                     if (shouldAskCameraPermission()) {
@@ -405,7 +405,7 @@ public class NewPhotoActivity extends BaseActivity implements ProductInterstitia
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItem item = menu.add("");
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }

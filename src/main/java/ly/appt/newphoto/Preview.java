@@ -110,12 +110,12 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
     }
 
     // Returns the first camera with the given facing, otherwise the camera after the current one.
-    public int getCameraId(int cameraFront, int currentCameraId) {
+    public int getCameraId(int facing, int currentCameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         int numCameras = Camera.getNumberOfCameras();
         for (int i = 0; i < numCameras; i++) {
             Camera.getCameraInfo(i, info);
-            if (info.facing == cameraFront) {
+            if (info.facing == facing) {
                 return i;
             }
         }

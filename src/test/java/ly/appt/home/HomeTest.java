@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen's jobs (issue 3), each run from the start as a user would, then the storage rules
+ * The home screen's jobs, each run from the start as a user would, then the storage rules
  * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

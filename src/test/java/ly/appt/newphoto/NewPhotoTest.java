@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 5's jobs, each run from the start as a user would: a new photo from the device camera, the
+ * The new-photo jobs, each run from the start as a user would: a new photo from the device camera, the
  * gallery or the in-app camera screen, the eyes-and-mouth screen, then the effects screen's save,
  * share, reopen, delete and face edit. The GL frame loop is the device's part: {@link #frame} calls
  * the GLView's renderer as the GL thread would.
